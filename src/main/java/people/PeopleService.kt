@@ -40,4 +40,8 @@ class PeopleService {
     fun set(key: String, value: PeopleValue) {
         QueueManager.runIncoming(SetPropertyLambda(key, value, this))
     }
+
+    fun unset(keys: List<String>) {
+        QueueManager.runIncoming(UnsetLambda(this, keys))
+    }
 }

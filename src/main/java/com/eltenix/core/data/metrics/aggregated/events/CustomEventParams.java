@@ -18,10 +18,10 @@ public final class CustomEventParams implements Serializable
 	private static final long serialVersionUID = 1L;
 	private static final String logTag = CustomEventParams.class.getSimpleName();
     /**
-     * Static, so each new instance overwrites the limit for every instance, including ones already
-     * filled. It falls back to 20 when there is no network storage.
+     * Each instance keeps the limit read when it was built. It falls back to 20 when there is no
+     * network storage.
      */
-    private static int maxParamCount = 20;
+    private int maxParamCount = 20;
 
     private HashMap<String, Number> numberParams;
     private HashMap<String, String> stringParams;

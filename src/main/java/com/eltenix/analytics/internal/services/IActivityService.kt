@@ -1,0 +1,6 @@
+package com.eltenix.analytics.internal.services
+
+interface IActivityService {
+    val sessionId: Long
+    val isValidSession: Boolean
+}

@@ -1,0 +1,6 @@
+package com.eltenix.core.utils;
+
+public interface AdvertiserIdCallback
+{
+	void onResult(String advertiserId, boolean isLimited);
+}
