@@ -183,5 +183,14 @@ public class CoreTest
 		assertEquals("quest+one", events(levels, "1").getJSONArray("ui").getJSONObject(0).getJSONArray("inProgress").getString(0));
 		assertEquals("quest+one", events(levels, "1").getJSONArray("ce").getJSONObject(0).getJSONArray("inProgress").getString(0));
 		assertEquals(10, levels.getJSONObject("3").getJSONObject("bought").getInt("gold"));
+
+		final MetricsStorage shared = new MetricsStorage();
+		final UserInfo info = new UserInfo(context);
+		Thread leveling = new Thread(() -> { for (int i = 10; i < 20010; i++) shared.setLevel(i, null, true); });
+		leveling.start();
+		for (int i = 0; i < 20000; i++)
+			shared.addMetric(1, info);
+		leveling.join();
+		assertEquals(40000, shared.size());
 	}
 }

@@ -250,7 +250,7 @@ public class MetricsStorage implements Serializable
 		return userId;
 	}
 
-    public void setLevel(int newLevel, HashMap<String, Integer> resources, boolean isNewLevel)
+    public synchronized void setLevel(int newLevel, HashMap<String, Integer> resources, boolean isNewLevel)
 	{
         // oldLevelKey holds newLevel itself and newLevelKey holds newLevel + 1, so setLevel(3,
         // ...) touches "3" and "4".
