@@ -111,7 +111,7 @@ public class LevelData implements Serializable {
         return earned;
     }
 
-    public long getSessionId2() {
+    public long getSessionId() {
         return sessionId;
     }
 

@@ -49,8 +49,8 @@ public class MetricsStorage implements Serializable
         if (levelData.getTimestamp() != 0)
         {
             object.put("timestamp", levelData.getTimestamp());
-			if (levelData.getSessionId2() != 0)
-				object.put("sessionId", levelData.getSessionId2());
+			if (levelData.getSessionId() != 0)
+				object.put("sessionId", levelData.getSessionId());
 			if (levelData.getBalance().size() > 0)
 			{
 				JSONObject obj = new JSONObject();
