@@ -134,12 +134,12 @@ public class LevelData implements Serializable {
         return newLevel;
     }
 
-    public void setNew(boolean b) {
+    public void setNew(boolean isNew) {
         // Once the level is new it stays new. Timestamp and session are set only on the first
         // setNew(true).
         if (!newLevel) {
-            this.newLevel = b;
-            if (b) {
+            this.newLevel = isNew;
+            if (isNew) {
                 timestamp = DeviceUtils.getCurrentUnixTimeInMillis();
                 // Requires SDKClient's user storages to be initialised.
                 sessionId = SDKClient.getInstance().getUsersStorages().getDataStorage().getSessionId();

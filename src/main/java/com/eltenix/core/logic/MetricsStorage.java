@@ -98,25 +98,24 @@ public class MetricsStorage implements Serializable
         userMetrics.get(levelNumber).addBought(currencyName, amount);
     }
 
-    public void copyHigherLevels(int s, MetricsStorage metricsStorage)
+    public void copyHigherLevels(int level, MetricsStorage metricsStorage)
     {
-		// Only levels above s are copied. An existing entry under the same key is replaced.
+		// Only levels above the given one are copied. An existing entry under the same key is replaced.
 		for (Map.Entry<String, UserMetrics> entry : metricsStorage.userMetrics.entrySet())
 		{
-			if (entry.getValue().getLevelData().getLevel() > s)
+			if (entry.getValue().getLevelData().getLevel() > level)
 			{
-                UserMetrics userMetrics = entry.getValue().copy();
-                this.userMetrics.put(entry.getKey(), userMetrics);
+                this.userMetrics.put(entry.getKey(), entry.getValue().copy());
 			}
 		}
 	}
 
-	public synchronized boolean addMetric(int obj, Metric metric)
+	public synchronized boolean addMetric(int level, Metric metric)
 	{
-		return addMetricWithProgress(obj, metric, null);
+		return addMetricWithProgress(level, metric, null);
 	}
 
-	public synchronized boolean addMetricWithProgress(int obj, Metric metric, ArrayList<String> progresses)
+	public synchronized boolean addMetricWithProgress(int level, Metric metric, ArrayList<String> progresses)
 	{
 
 		// Returns false before touching progresses or the count.
@@ -153,11 +152,11 @@ public class MetricsStorage implements Serializable
         }
 
 		boolean added = false;
-		String key = String.valueOf(obj);
+		String key = String.valueOf(level);
         // The level entry is created on demand.
         if (userMetrics.get(key) == null)
         {
-            userMetrics.put(String.valueOf(obj), new UserMetrics(obj, false, null));
+            userMetrics.put(String.valueOf(level), new UserMetrics(level, false, null));
         }
         added = userMetrics.get(key).addMetric(metric);
 
@@ -178,12 +177,11 @@ public class MetricsStorage implements Serializable
 		return added;
 	}
 
-    public boolean hasMetric(String metricName)
+    public boolean hasMetric(String metricCode)
     {
         for (Map.Entry<String, UserMetrics> e1 : userMetrics.entrySet())
         {
-            UserMetrics userMetrics = e1.getValue();
-            if (userMetrics.hasMetric(metricName))
+            if (e1.getValue().hasMetric(metricCode))
             {
                 return true;
             }
@@ -252,25 +250,24 @@ public class MetricsStorage implements Serializable
 
     public synchronized void setLevel(int newLevel, HashMap<String, Integer> resources, boolean isNewLevel)
 	{
-        // oldLevelKey holds newLevel itself and newLevelKey holds newLevel + 1, so setLevel(3,
-        // ...) touches "3" and "4".
-        String oldLevelKey = String.valueOf(newLevel);
-        String newLevelKey = String.valueOf(newLevel + 1);
+        // setLevel(3, ...) touches "3" and "4".
+        String levelKey = String.valueOf(newLevel);
+        String nextLevelKey = String.valueOf(newLevel + 1);
 
-        if (!userMetrics.containsKey(oldLevelKey))
+        if (!userMetrics.containsKey(levelKey))
         {
-            userMetrics.put(oldLevelKey, new UserMetrics(newLevel, isNewLevel, resources));
+            userMetrics.put(levelKey, new UserMetrics(newLevel, isNewLevel, resources));
         }
         else
         {
             // setNew has no effect on an entry that is already new. Null resources keep the
             // existing balance.
-            userMetrics.get(oldLevelKey).getLevelData().setNew(isNewLevel);
-            userMetrics.get(oldLevelKey).getLevelData().setBalance(resources);
+            userMetrics.get(levelKey).getLevelData().setNew(isNewLevel);
+            userMetrics.get(levelKey).getLevelData().setBalance(resources);
         }
-        if (!userMetrics.containsKey(newLevelKey))
+        if (!userMetrics.containsKey(nextLevelKey))
         {
-            userMetrics.put(newLevelKey, new UserMetrics(newLevel + 1, false, null));
+            userMetrics.put(nextLevelKey, new UserMetrics(newLevel + 1, false, null));
         }
         // A level-up counts as one event in size().
         if (isNewLevel)

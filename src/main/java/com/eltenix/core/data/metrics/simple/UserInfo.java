@@ -20,7 +20,7 @@ public final class UserInfo extends Metric
 		this(context, SDKClient.getInstance().getUserUdid(), 0); 
 	}
 
-	public UserInfo(Context context, String crossDeviceId, long disableTimestamp)
+	public UserInfo(Context context, String crossDeviceId, long registeredTimestamp)
 	{
 		super("User Info", "ui");
         Locale localeObject = context.getResources().getConfiguration().locale;
@@ -45,9 +45,9 @@ public final class UserInfo extends Metric
 			addParameter("crossUid", crossDeviceId);
 		}
 		// Only positive timestamps are sent.
-		if (disableTimestamp > 0)
+		if (registeredTimestamp > 0)
 		{
-			addParameter("registered", disableTimestamp);
+			addParameter("registered", registeredTimestamp);
         }
 	}
 
