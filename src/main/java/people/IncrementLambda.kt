@@ -7,12 +7,11 @@ import values.PeopleValue
 class IncrementLambda(private val peopleService: PeopleService, private val key: String, private val value: PeopleValue) : () -> kotlin.Unit {
     override fun invoke() {
         if (PeopleService.checkInitialized(peopleService, "increment")) {
-            val keyName = key
             // Reserved keys match case-insensitively, and their canonical keyName then replaces
             // the caller's spelling.
             val type = PeopleParameterType.values().firstOrNull {
                 it.keyName.equals(
-                    keyName,
+                    key,
                     ignoreCase = true
                 )
             }
